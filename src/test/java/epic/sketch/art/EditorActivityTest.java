@@ -1,0 +1,82 @@
+package epic.sketch.art;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.File;
+import java.time.Duration;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+
+    private EditorActivity editor() {
+        Utils.bit1 = Bitmap.createBitmap(new int[]{Color.LTGRAY, Color.DKGRAY}, 2, 1, Bitmap.Config.ARGB_8888);
+        return Robolectric.buildActivity(EditorActivity.class).setup().get();
+    }
+
+    /** Taps a control and lets the panel animations run to their end. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void answer(int button) {
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
+    }
+
+    private int overlayPixel(EditorActivity editor) {
+        return editor.blendFilter.getBitmap().getPixel(0, 0);
+    }
+
+    private int drawablePixel(int drawable) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
+    }
+
+    private float vignette(EditorActivity editor) {
+        return editor.vignetteFilter.getVignetteStart();
+    }
+
+    @Test
+    public void grayAbove100TurnsWhiteTheRestBlackAlphaKept() {
+        int[] in = {Color.argb(128, 200, 200, 200), Color.rgb(100, 100, 100), Color.rgb(101, 101, 101),
+                Color.rgb(102, 102, 102)};
+        int[] out = new int[4];
+        editor().ConvertIntoBlackAndWhite(Bitmap.createBitmap(in, 4, 1, Bitmap.Config.ARGB_8888))
+                .getPixels(out, 0, 4, 0, 0, 4, 1);
+        assertArrayEquals(new int[]{Color.argb(128, 255, 255, 255), Color.BLACK, Color.BLACK, Color.WHITE}, out);
+    }
+
+    private void letGoOfOpacity(EditorActivity editor, int progress) {
+        editor.seekBarMargin.setProgress(progress);
+        editor.onStopTrackingTouch(editor.seekBarMargin);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

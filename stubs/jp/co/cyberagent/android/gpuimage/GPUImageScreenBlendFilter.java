@@ -1,0 +1,8 @@
+/*
+ * Stand-in for GPUImage, an OpenGL renderer that cannot run here (see README): the filters only
+ * keep the values they are given, and nothing is rendered.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageScreenBlendFilter extends GPUImageTwoInputFilter {
+}
