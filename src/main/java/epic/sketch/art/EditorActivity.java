@@ -247,8 +247,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Rebuilds the whole chain on every call: saturation, then screen blend, then vignette, so the
      * vignette darkens the blended result. The blend bitmap is decoded again from
-     * LastBlendResource, so any opacity set with seekBarMargin is dropped here. The vignette also
-     * returns to its constructor values, not PrevVignette.
+     * LastBlendResource, so any opacity set with seekBarMargin is dropped here, and kept in
+     * Utils.bmpBlend as the source for that slider. The vignette also returns to its constructor
+     * values, not PrevVignette.
      */
     private void setFilters() {
         // Saturation 1 leaves colours as they are.
@@ -256,7 +257,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         mSaturationFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(saturationFilter);
 
         blendFilter = new GPUImageScreenBlendFilter();
-        blendFilter.setBitmap(BitmapFactory.decodeResource(getResources(), LastBlendResource));
+        Utils.bmpBlend = BitmapFactory.decodeResource(getResources(), LastBlendResource);
+        blendFilter.setBitmap(Utils.bmpBlend);
 
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
@@ -295,8 +297,6 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
                 adapter.setSelectFilter(i);
                 LastBlendResource = blends[i];
-                // Kept as the source for the opacity slider. Only this list updates it.
-                Utils.bmpBlend = BitmapFactory.decodeResource(getResources(), blends[i]);
 
                 setFilters();
             }
@@ -306,11 +306,11 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         natural_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (adapter.getSelectFilter() == i) {
+                if (adapter1.getSelectFilter() == i) {
                     return;
                 }
 
-                adapter.setSelectFilter(i);
+                adapter1.setSelectFilter(i);
                 LastBlendResource = natures[i];
 
                 setFilters();
@@ -321,11 +321,11 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         texture_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (adapter.getSelectFilter() == i) {
+                if (adapter2.getSelectFilter() == i) {
                     return;
                 }
 
-                adapter.setSelectFilter(i);
+                adapter2.setSelectFilter(i);
                 LastBlendResource = textures[i];
 
                 setFilters();

@@ -74,9 +74,41 @@ public class EditorActivityTest {
         assertArrayEquals(new int[]{Color.argb(128, 255, 255, 255), Color.BLACK, Color.BLACK, Color.WHITE}, out);
     }
 
+    @Test
+    public void eachListPutsItsOwnOverlayIntoTheBlend() {
+        EditorActivity editor = editor();
+        View[] menu = {editor.LL_Blend, editor.LL_Natural, editor.LL_Texture};
+        View[] panels = {editor.toolbar_area, editor.natural_area, editor.texture_area};
+        HListView[] lists = {editor.blend_List, editor.natural_list, editor.texture_list};
+        int[][] tables = {editor.blends, editor.natures, editor.textures};
+        for (int k = 0; k < 3; k++) {
+            tap(menu[k]);
+            assertEquals(View.VISIBLE, panels[k].getVisibility());
+            tap(lists[k].getChildAt(3));
+            assertEquals(drawablePixel(tables[k][3]), overlayPixel(editor));
+            GPUImageTwoInputFilter chosen = editor.blendFilter;
+            tap(lists[k].getChildAt(3));
+            assertSame(chosen, editor.blendFilter);
+            tap(editor.lin_back);
+        }
+    }
+
     private void letGoOfOpacity(EditorActivity editor, int progress) {
         editor.seekBarMargin.setProgress(progress);
         editor.onStopTrackingTouch(editor.seekBarMargin);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opacityScalesTheAlphaOfTheOverlayInUse() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        EditorActivity editor = editor();
+        tap(editor.LL_Texture);
+        tap(editor.texture_list.getChildAt(2));
+        int overlay = drawablePixel(editor.textures[2]);
+        letGoOfOpacity(editor, 128);
+        assertEquals(128, Color.alpha(overlayPixel(editor)), 1);
+        letGoOfOpacity(editor, 255);
+        assertEquals(overlay, overlayPixel(editor));
     }
 }
