@@ -248,8 +248,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
      * Rebuilds the whole chain on every call: saturation, then screen blend, then vignette, so the
      * vignette darkens the blended result. The blend bitmap is decoded again from
      * LastBlendResource, so any opacity set with seekBarMargin is dropped here, and kept in
-     * Utils.bmpBlend as the source for that slider. The vignette also returns to its constructor
-     * values, not PrevVignette.
+     * Utils.bmpBlend as the source for that slider. The new vignette is set from PrevVignette.
      */
     private void setFilters() {
         // Saturation 1 leaves colours as they are.
@@ -267,6 +266,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // colour is black, starting at 0 and ending at 1.
         vignetteFilter = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 1.0f);
         mVignetteFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetteFilter);
+        mVignetteFilterAdjuster.adjust((int) PrevVignette);
 
         filterGroup = new GPUImageFilterGroup();
         filterGroup.addFilter(saturationFilter);
@@ -435,9 +435,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 switch (FilterCase) {
 
                     case "Vignette":
-                        // Only the stored value changes here. The filter picks it up the next time
-                        // PrevVignette is pushed to the adjuster.
+                        // Moving the slider to 0 clears the filter at once (onProgressChanged).
                         PrevVignette = 0;
+                        seekbar.setProgress(0);
                         break;
                 }
                 break;
@@ -476,6 +476,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The opacity slider takes effect when it is let go (onStopTrackingTouch).
+        if (seekBar.getId() != R.id.seekbar)
+            return;
 
         Integer level, Threshold, Level1, Vignette, AutomaticContrast;
         level = Threshold = Level1 = Vignette = AutomaticContrast = -1;

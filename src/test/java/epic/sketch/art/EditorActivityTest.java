@@ -111,4 +111,73 @@ public class EditorActivityTest {
         letGoOfOpacity(editor, 255);
         assertEquals(overlay, overlayPixel(editor));
     }
+
+    @Test
+    public void vignetteSliderSetsClearsAndOutlivesRebuilds() {
+        EditorActivity editor = editor();
+        assertEquals(0.05f, vignette(editor), 1e-6f);
+        tap(editor.LL_Vignette);
+        assertEquals(75, editor.seekbar.getMax());
+        editor.seekbar.setProgress(40);
+        assertEquals(0.4f, vignette(editor), 1e-6f);
+        tap(editor.lin_back);
+        tap(editor.LL_Blend);
+        tap(editor.blend_List.getChildAt(2));
+        assertEquals(0.4f, vignette(editor), 1e-6f);
+        tap(editor.lin_back);
+
+        // Levels opens the slider with its stored value and applies nothing.
+        tap(editor.LL_Levels);
+        assertEquals(50, editor.seekbar.getProgress());
+        assertEquals(100, editor.seekbar.getMax());
+        editor.seekbar.setProgress(70);
+        assertEquals(0.4f, vignette(editor), 1e-6f);
+        tap(editor.lin_back);
+
+        tap(editor.LL_Vignette);
+        tap(editor.ic_clear);
+        assertEquals(0f, vignette(editor), 1e-6f);
+        assertEquals(0, editor.seekbar.getProgress());
+        editor.seekBarMargin.setProgress(200);
+        assertEquals(0f, vignette(editor), 1e-6f);
+    }
+
+    @Test
+    public void resetAsksThenRestoresTheFirstEntryAndVignette() {
+        EditorActivity editor = editor();
+        tap(editor.LL_Vignette);
+        editor.seekbar.setProgress(30);
+        tap(editor.lin_back);
+        tap(editor.LL_Blend);
+        tap(editor.blend_List.getChildAt(4));
+
+        tap(editor.imgReset);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(drawablePixel(editor.blends[4]), overlayPixel(editor));
+        assertEquals(0.3f, vignette(editor), 1e-6f);
+
+        tap(editor.imgReset);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Color.TRANSPARENT, overlayPixel(editor));
+        assertEquals(0.05f, vignette(editor), 1e-6f);
+    }
+
+    @Test
+    public void backLeavesAPanelThenAsksBeforeLeavingTheEditor() {
+        EditorActivity editor = editor();
+        tap(editor.LL_Natural);
+        tap(editor.lin_back);
+        assertEquals(View.GONE, editor.natural_area.getVisibility());
+        assertEquals(View.VISIBLE, editor.LL_MainMenu.getVisibility());
+
+        tap(editor.lin_back);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        tap(editor.lin_back);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
 }
