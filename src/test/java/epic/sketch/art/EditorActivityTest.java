@@ -180,4 +180,27 @@ public class EditorActivityTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
     }
+
+    @Test
+    public void saveWritesTheEditedPictureAndOpensTheShareScreen() {
+        EditorActivity editor = editor();
+        tap(editor.lin_save);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
+        String name = share.getStringExtra("name");
+        assertTrue(name, name.matches("\\d{8}_\\d{6}\\.png"));
+        File file = new File("/sdcard/EpicSketchArt/", name);
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        file.delete();
+        assertTrue(saved.sameAs(Utils.bitmap));
+    }
+
+    @Test
+    public void adRequestIsNonPersonalisedUnlessAdsConstIsZero() {
+        assertNull(editor().mInterstitialAd1.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_ads", Context.MODE_PRIVATE).edit()
+                .putInt("ads_const", 1).commit();
+        assertEquals("1", editor().mInterstitialAd1.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class)
+                .getString("npa"));
+    }
 }
