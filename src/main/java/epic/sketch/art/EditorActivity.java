@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -164,6 +165,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
+                        // A load can fail before anything is saved; there is nothing to share then.
+                        if (fname == null)
+                            return;
                         Intent intent = new Intent(EditorActivity.this, Share_Activity.class);
                         intent.putExtra("name", fname + ".png");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -637,7 +641,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // The name is the save time down to the second (8 digits, an underscore, 6 digits). Two
         // saves in the same second share a name, and the later one overwrites the file.
         fname = dateFormatter.format(now);
-        saveImg(full_bitmap, fname);
+        if (!saveImg(full_bitmap, fname)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (mInterstitialAd1 == null) {
 
@@ -665,7 +672,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         Log.i("TAG", "Image Created");
     }
 
-    public void saveImg(Bitmap b, String fname) {
+    public boolean saveImg(Bitmap b, String fname) {
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
@@ -684,9 +691,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             // write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

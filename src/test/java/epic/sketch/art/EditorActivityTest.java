@@ -22,7 +22,9 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
@@ -193,11 +196,27 @@ public class EditorActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         file.delete();
         assertTrue(saved.sameAs(Utils.bitmap));
+
+        // Where the file cannot be written (a folder stands at its name), nothing is shared.
+        File[] blocked = new File[3];
+        for (int s = 0; s < 3; s++) {
+            String at = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis() + 1000L * s));
+            (blocked[s] = new File("/sdcard/EpicSketchArt/", at + ".png")).mkdirs();
+        }
+        tap(editor.lin_save);
+        for (File folder : blocked)
+            folder.delete();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void adRequestIsNonPersonalisedUnlessAdsConstIsZero() {
-        assertNull(editor().mInterstitialAd1.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+        EditorActivity editor = editor();
+        assertNull(editor.mInterstitialAd1.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class));
+        // A load that fails before any save opens nothing.
+        editor.mInterstitialAd1.getAdListener().onAdFailedToLoad(2);
+        assertNull(shadowOf(editor).getNextStartedActivity());
         RuntimeEnvironment.getApplication().getSharedPreferences("pref_ads", Context.MODE_PRIVATE).edit()
                 .putInt("ads_const", 1).commit();
         assertEquals("1", editor().mInterstitialAd1.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class)
