@@ -179,8 +179,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        lin_back = (LinearLayout) findViewById(R.id.lin_back);
-        lin_save = (LinearLayout) findViewById(R.id.lin_save);
+        lin_back = findViewById(R.id.lin_back);
+        lin_save = findViewById(R.id.lin_save);
 
         lin_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,34 +196,34 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        imgReset = findViewById(R.id.imgReset);
 
-        drawing_view_container = (RelativeLayout) findViewById(R.id.drawing_view_container);
+        drawing_view_container = findViewById(R.id.drawing_view_container);
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
 
-        MainGPUImageView = (GPUImageView) findViewById(R.id.MainGPUImageView);
+        MainGPUImageView = findViewById(R.id.MainGPUImageView);
 
-        fragment_padding = (LinearLayout) findViewById(R.id.fragment_padding);
-        ic_clear_margin = (ImageView) findViewById(R.id.ic_clear_margin);
-        seekBarMargin = (SeekBar) findViewById(R.id.seekBarMargin);
+        fragment_padding = findViewById(R.id.fragment_padding);
+        ic_clear_margin = findViewById(R.id.ic_clear_margin);
+        seekBarMargin = findViewById(R.id.seekBarMargin);
 
-        LL_MainMenu = (LinearLayout) findViewById(R.id.LL_MainMenu);
-        LL_Levels = (LinearLayout) findViewById(R.id.LL_Levels);
-        LL_Exposure = (LinearLayout) findViewById(R.id.LL_Exposure);
-        LL_Blend = (LinearLayout) findViewById(R.id.LL_Blend);
-        LL_Vignette = (LinearLayout) findViewById(R.id.LL_Vignette);
-        LL_Texture = (LinearLayout) findViewById(R.id.LL_Texture);
-        LL_Natural = (LinearLayout) findViewById(R.id.LL_Natural);
-        toolbar_area = (LinearLayout) findViewById(R.id.toolbar_area);
-        texture_area = (LinearLayout) findViewById(R.id.texture_area);
-        natural_area = (LinearLayout) findViewById(R.id.natural_area);
-        LL_Seekbar = (LinearLayout) findViewById(R.id.LL_Seekbar);
-        blend_List = (HListView) findViewById(R.id.blend_List);
-        texture_list = (HListView) findViewById(R.id.texture_list);
-        natural_list = (HListView) findViewById(R.id.natural_list);
-        ic_clear = (ImageView) findViewById(R.id.ic_clear);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        LL_MainMenu = findViewById(R.id.LL_MainMenu);
+        LL_Levels = findViewById(R.id.LL_Levels);
+        LL_Exposure = findViewById(R.id.LL_Exposure);
+        LL_Blend = findViewById(R.id.LL_Blend);
+        LL_Vignette = findViewById(R.id.LL_Vignette);
+        LL_Texture = findViewById(R.id.LL_Texture);
+        LL_Natural = findViewById(R.id.LL_Natural);
+        toolbar_area = findViewById(R.id.toolbar_area);
+        texture_area = findViewById(R.id.texture_area);
+        natural_area = findViewById(R.id.natural_area);
+        LL_Seekbar = findViewById(R.id.LL_Seekbar);
+        blend_List = findViewById(R.id.blend_List);
+        texture_list = findViewById(R.id.texture_list);
+        natural_list = findViewById(R.id.natural_list);
+        ic_clear = findViewById(R.id.ic_clear);
+        seekbar = findViewById(R.id.seekbar);
 
         LL_Levels.setOnClickListener(this);
         LL_Exposure.setOnClickListener(this);
