@@ -282,54 +282,54 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     private void BlendFilterToolBar() {
 
-        final BlendScreenAdapter adapter;
-        final NatureScreenAdapter adapter1;
-        final TextureScreenAdapter adapter2;
+        final BlendScreenAdapter blendAdapter;
+        final NatureScreenAdapter natureAdapter;
+        final TextureScreenAdapter textureAdapter;
 
-        adapter = new BlendScreenAdapter(this);
-        adapter1 = new NatureScreenAdapter(this);
-        adapter2 = new TextureScreenAdapter(this);
+        blendAdapter = new BlendScreenAdapter(this);
+        natureAdapter = new NatureScreenAdapter(this);
+        textureAdapter = new TextureScreenAdapter(this);
 
-        blend_List.setAdapter(adapter);
+        blend_List.setAdapter(blendAdapter);
         blend_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Tapping the item that is already selected does not rebuild the filters.
-                if (adapter.getSelectFilter() == i) {
+                if (blendAdapter.getSelectFilter() == i) {
                     return;
                 }
 
-                adapter.setSelectFilter(i);
+                blendAdapter.setSelectFilter(i);
                 LastBlendResource = blends[i];
 
                 setFilters();
             }
         });
 
-        natural_list.setAdapter(adapter1);
+        natural_list.setAdapter(natureAdapter);
         natural_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (adapter1.getSelectFilter() == i) {
+                if (natureAdapter.getSelectFilter() == i) {
                     return;
                 }
 
-                adapter1.setSelectFilter(i);
+                natureAdapter.setSelectFilter(i);
                 LastBlendResource = natures[i];
 
                 setFilters();
             }
         });
 
-        texture_list.setAdapter(adapter2);
+        texture_list.setAdapter(textureAdapter);
         texture_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (adapter2.getSelectFilter() == i) {
+                if (textureAdapter.getSelectFilter() == i) {
                     return;
                 }
 
-                adapter2.setSelectFilter(i);
+                textureAdapter.setSelectFilter(i);
                 LastBlendResource = textures[i];
 
                 setFilters();
@@ -484,15 +484,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         if (seekBar.getId() != R.id.seekbar)
             return;
 
-        Integer level, Threshold, Level1, Vignette, AutomaticContrast;
-        level = Threshold = Level1 = Vignette = AutomaticContrast = -1;
+        Integer level, Threshold, Exposure, Vignette, AutomaticContrast;
+        level = Threshold = Exposure = Vignette = AutomaticContrast = -1;
 
         switch (FilterCase) {
             case "Levels":
                 level = 1;
                 break;
             case "Exposure":
-                Level1 = 1;
+                Exposure = 1;
                 break;
             case "Vignette":
                 Vignette = 2;
@@ -596,10 +596,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         });
     }
 
-    private static void flyIn(final View mainViewFlyOut) {
+    private static void flyIn(final View viewFlyIn) {
 
         animation = AnimationUtils.loadAnimation(context, R.anim.holder_bottom_fast);
-        mainViewFlyOut.startAnimation(animation);
+        viewFlyIn.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -611,7 +611,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 // The static field still holds this fly-in animation here, unless another fly-out
                 // started in the meantime.
                 EditorActivity.animation.setAnimationListener(null);
-                mainViewFlyOut.clearAnimation();
+                viewFlyIn.clearAnimation();
 
             }
 
