@@ -244,7 +244,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         BlendFilterToolBar();
 
         // The source is reduced to black and white once. All filters then work on this result.
-        Utils.bitmap = ConvertIntoBlackAndWhite(Utils.bit1);
+        Utils.bitmap = ConvertIntoBlackAndWhite(Utils.pickedBitmap);
         MainGPUImageView.setImage(Utils.bitmap);
     }
 

@@ -34,13 +34,13 @@ public class MainActivity extends AppCompatActivity {
             return;
 
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            Utils.bit1 = BitmapFactory.decodeStream(in);
+            Utils.pickedBitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
         // A file that is no picture decodes to null and opens nothing.
-        if (Utils.bit1 != null)
+        if (Utils.pickedBitmap != null)
             startActivity(new Intent(MainActivity.this, EditorActivity.class));
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class Utils {
 
-    // bit1 is the picked picture, bitmap that picture in black and white as the editor shows it,
-    // and bmpBlend the overlay in use at full opacity, the source for the opacity slider.
-    public static Bitmap bitmap, bit1, bmpBlend;
+    // pickedBitmap is the picked picture, bitmap that picture in black and white as the editor
+    // shows it, and bmpBlend the overlay in use at full opacity, the source for the opacity slider.
+    public static Bitmap bitmap, pickedBitmap, bmpBlend;
 }

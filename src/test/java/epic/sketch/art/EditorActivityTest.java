@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditorActivityTest {
 
     private EditorActivity editor() {
-        Utils.bit1 = Bitmap.createBitmap(new int[]{Color.LTGRAY, Color.DKGRAY}, 2, 1, Bitmap.Config.ARGB_8888);
+        Utils.pickedBitmap = Bitmap.createBitmap(new int[]{Color.LTGRAY, Color.DKGRAY}, 2, 1, Bitmap.Config.ARGB_8888);
         return Robolectric.buildActivity(EditorActivity.class).setup().get();
     }
 
