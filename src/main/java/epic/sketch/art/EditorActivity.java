@@ -624,8 +624,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     public void mergeAndSave() {
 
-        Bitmap full_bitmap = null;
-        full_bitmap = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap full_bitmap = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
 
         try {
             // This blocks until the view has rendered a frame. If interrupted, the blank bitmap
