@@ -677,12 +677,12 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         // PNG is lossless, so the quality value of 100 has no effect.
         b.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
-        File wallpaperDirectory = new File("/sdcard/EpicSketchArt/");
+        File saveDirectory = new File("/sdcard/EpicSketchArt/");
         // have the object build the directory structure, if needed.
-        wallpaperDirectory.mkdirs();
+        saveDirectory.mkdirs();
 
         // create a File object for the image inside the directory
-        File f = new File(wallpaperDirectory, fname + ".png");
+        File f = new File(saveDirectory, fname + ".png");
         try {
             // This returns false when the file already exists. The stream below then truncates and
             // rewrites it.
