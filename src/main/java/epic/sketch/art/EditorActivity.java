@@ -405,8 +405,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
                 fragment_padding.setVisibility(View.VISIBLE);
 
-                // setFilters creates a fresh vignette filter, so the stored strength is pushed
-                // again before a panel opens.
+                // setFilters already sets each fresh vignette filter from PrevVignette; the stored
+                // strength is pushed once more before a panel opens.
                 if (mVignetteFilterAdjuster != null)
                     mVignetteFilterAdjuster.adjust((int) PrevVignette);
                 Counter = 2;
